@@ -1,0 +1,5 @@
+package com.ralvaza.italianofree;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}

@@ -1,0 +1,185 @@
+package com.ralvaza.italianofree;
+
+public final class R {
+    public static final class attr {
+    }
+    public static final class color {
+        public static final int black=0x7f040001;
+        public static final int griggio=0x7f040002;
+        public static final int trasparent=0x7f040003;
+        public static final int white=0x7f040000;
+    }
+    public static final class drawable {
+        public static final int Hotpink=0x7f02004e;
+        public static final int PowderBlue=0x7f02004c;
+        public static final int acronimo=0x7f020000;
+        public static final int approfondimenti=0x7f020001;
+        public static final int arrow=0x7f020002;
+        public static final int barra_quanti_trovati_oriz=0x7f020003;
+        public static final int base_menu=0x7f020004;
+        public static final int black=0x7f020045;
+        public static final int bott_email=0x7f020005;
+        public static final int brown=0x7f02004d;
+        public static final int butt_menu_01=0x7f020006;
+        public static final int butt_menu_01_icona=0x7f020007;
+        public static final int butt_menu_02=0x7f020008;
+        public static final int butt_menu_02_icona=0x7f020009;
+        public static final int butt_menu_03=0x7f02000a;
+        public static final int butt_menu_03_icona=0x7f02000b;
+        public static final int butt_menu_04=0x7f02000c;
+        public static final int butt_menu_04_icona=0x7f02000d;
+        public static final int butt_menu_05=0x7f02000e;
+        public static final int butt_menu_05_icona=0x7f02000f;
+        public static final int butt_menu_06=0x7f020010;
+        public static final int butt_menu_06_icona=0x7f020011;
+        public static final int butt_menu_07=0x7f020012;
+        public static final int butt_menu_08=0x7f020013;
+        public static final int butt_menu_09=0x7f020014;
+        public static final int cella_alta=0x7f020015;
+        public static final int cella_bassa=0x7f020016;
+        public static final int cella_centro=0x7f020017;
+        public static final int colore=0x7f020018;
+        public static final int credits=0x7f020019;
+        public static final int credits_icon_01=0x7f02001a;
+        public static final int credits_icon_02=0x7f02001b;
+        public static final int credits_icon_03=0x7f02001c;
+        public static final int credits_icon_04=0x7f02001d;
+        public static final int credits_icon_05=0x7f02001e;
+        public static final int credits_icon_06=0x7f02001f;
+        public static final int credits_icon_07=0x7f020020;
+        public static final int credits_icon_08=0x7f020021;
+        public static final int credits_icon_09=0x7f020022;
+        public static final int credits_icon_10=0x7f020023;
+        public static final int darkgrey=0x7f02004f;
+        public static final int finanza=0x7f020024;
+        public static final int font_aumenta=0x7f020025;
+        public static final int font_diminuisci=0x7f020026;
+        public static final int freccia_categorie=0x7f020027;
+        public static final int gradient_bg=0x7f020028;
+        public static final int gradient_bg_hover=0x7f020029;
+        public static final int green=0x7f020046;
+        public static final int grey=0x7f020049;
+        public static final int ic_launcher=0x7f02002a;
+        public static final int image_bg=0x7f02002b;
+        public static final int informatica=0x7f02002c;
+        public static final int legenda=0x7f02002d;
+        public static final int lemma=0x7f02002e;
+        public static final int list_selector=0x7f02002f;
+        public static final int medica=0x7f020030;
+        public static final int menu_normale=0x7f020031;
+        public static final int mitologia=0x7f020032;
+        public static final int modo=0x7f020033;
+        public static final int navigation_bar=0x7f020034;
+        public static final int percorso=0x7f020035;
+        public static final int pink=0x7f020047;
+        public static final int poker=0x7f020036;
+        public static final int precedenti_200=0x7f020037;
+        public static final int puls_preferito_no=0x7f020038;
+        public static final int puls_preferito_si=0x7f020039;
+        public static final int red=0x7f02004a;
+        public static final int sfondo_dettaglio=0x7f02003a;
+        public static final int sfondo_legno=0x7f02003b;
+        public static final int sfondo_lista=0x7f02003c;
+        public static final int sfondo_menu=0x7f02003d;
+        public static final int splashscreen=0x7f02003e;
+        public static final int successivi_200=0x7f02003f;
+        public static final int tutti=0x7f020040;
+        public static final int verbo=0x7f020041;
+        public static final int violet=0x7f020048;
+        public static final int white=0x7f020044;
+        public static final int wikipedia=0x7f020042;
+        public static final int yellow=0x7f02004b;
+        public static final int zoom_but=0x7f020043;
+    }
+    public static final class id {
+        public static final int adViewBanner=0x7f070007;
+        public static final int adViewSmart=0x7f070008;
+        public static final int bannersLayout=0x7f070006;
+        public static final int btmApriMenu=0x7f070025;
+        public static final int btmEmail=0x7f070011;
+        public static final int btmFontAumenta=0x7f07000e;
+        public static final int btmFontDiminuisci=0x7f07000f;
+        public static final int btmPreferito=0x7f070012;
+        public static final int btmWiki=0x7f070010;
+        public static final int btmmenu1=0x7f07001f;
+        public static final int btmmenu2=0x7f070020;
+        public static final int btmmenu3=0x7f070021;
+        public static final int btmmenu4=0x7f070022;
+        public static final int btmmenu5=0x7f070023;
+        public static final int btmmenu6=0x7f070024;
+        public static final int company=0x7f070034;
+        public static final int freccia=0x7f070030;
+        public static final int icona=0x7f07002e;
+        public static final int image=0x7f070033;
+        public static final int imgAvanti200=0x7f070019;
+        public static final int imgIndietro200=0x7f070018;
+        public static final int list=0x7f070005;
+        public static final int list_image=0x7f07002b;
+        public static final int lswVoci=0x7f07001e;
+        public static final int menu_settings=0x7f070037;
+        public static final int personImage=0x7f070031;
+        public static final int personName=0x7f070032;
+        public static final int relativeLayout1=0x7f070036;
+        public static final int rlBottoniera=0x7f07000c;
+        public static final int rlBottoniera2=0x7f070013;
+        public static final int rlCenter=0x7f07000b;
+        public static final int rlCenterZoom=0x7f070028;
+        public static final int rlDettaglio=0x7f070014;
+        public static final int rlDirezione=0x7f070017;
+        public static final int rlPagerLista=0x7f070004;
+        public static final int rlRicerca=0x7f07001c;
+        public static final int rlRigaLista=0x7f07002d;
+        public static final int rlSpin=0x7f07001a;
+        public static final int rlTitoloDettaglio=0x7f070009;
+        public static final int rlTitoloLista=0x7f070001;
+        public static final int rlTitoloZoom=0x7f070026;
+        public static final int rlVoci=0x7f070002;
+        public static final int sfondo=0x7f070000;
+        public static final int spinner=0x7f07001b;
+        public static final int sub=0x7f070035;
+        public static final int testo_voce=0x7f07002f;
+        public static final int thumbnail=0x7f07002a;
+        public static final int title=0x7f07002c;
+        public static final int toggleButton1=0x7f07000d;
+        public static final int txtPager=0x7f070016;
+        public static final int txtRicerca=0x7f07001d;
+        public static final int txtTitolo=0x7f070003;
+        public static final int txtTitoloDettaglio=0x7f07000a;
+        public static final int txtTitoloZoom=0x7f070027;
+        public static final int wvDettaglio=0x7f070015;
+        public static final int wvDettaglioZoom=0x7f070029;
+    }
+    public static final class layout {
+        public static final int activity_credits=0x7f030000;
+        public static final int activity_detail=0x7f030001;
+        public static final int activity_lista=0x7f030002;
+        public static final int activity_main=0x7f030003;
+        public static final int activity_main_hd=0x7f030004;
+        public static final int activity_main_ld=0x7f030005;
+        public static final int activity_zoom=0x7f030006;
+        public static final int list_row=0x7f030007;
+        public static final int lista_row=0x7f030008;
+        public static final int menu=0x7f030009;
+        public static final int riga=0x7f03000a;
+        public static final int spinner_row=0x7f03000b;
+        public static final int start=0x7f03000c;
+    }
+    public static final class menu {
+        public static final int activity_zoom=0x7f060000;
+    }
+    public static final class string {
+        public static final int admob_id=0x7f05000b;
+        public static final int app_name=0x7f050000;
+        public static final int dbname=0x7f050009;
+        public static final int hello_world=0x7f050005;
+        public static final int market=0x7f05000a;
+        public static final int menu_settings=0x7f050001;
+        public static final int select_Category=0x7f05000c;
+        public static final int title_activity_credits=0x7f050007;
+        public static final int title_activity_detail=0x7f050006;
+        public static final int title_activity_lista=0x7f050004;
+        public static final int title_activity_main=0x7f050002;
+        public static final int title_activity_start=0x7f050003;
+        public static final int title_activity_zoom=0x7f050008;
+    }
+}
