@@ -9,7 +9,10 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Classe per la gestione del database
@@ -73,6 +76,16 @@ public class Database extends SQLiteOpenHelper {
 
 	// Methods to manage SQLite Database file on filesystem
 	private static void copyDataBase(Context aContext, String databaseName) throws IOException {
+		InputStream myInput = aContext.getAssets().open(databaseName);
+		OutputStream myOutput = new FileOutputStream(getDatabasePath(aContext) + databaseName);
+		byte[] buffer = new byte[1024];
+		int length;
+		while ((length = myInput.read(buffer)) > 0) {
+			myOutput.write(buffer, 0, length);
+		}
+		myOutput.flush();
+		myOutput.close();
+		myInput.close();
 	}
 	
 	public boolean checkDatabase(String databaseName) {
