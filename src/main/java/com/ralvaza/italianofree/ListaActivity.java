@@ -278,21 +278,16 @@ public class ListaActivity extends Activity implements AdListener {
 	private void setPager() {
 		int totale = data.getCountVoci(txtRicerca.getText().toString(), type,
 				idPadreCorrente, flagCercaVociCategorie, tipologia);
-		// Integer division, so 450 results give totPage 2. avanti() lets pageCorrente reach
-		// totPage, so pages 0, 1 and 2 are reachable.
-		totPage = totale / 200;
-		int elementiCorrenti = 200;
-
-		// Pages hold 200 rows. When the whole result is smaller than that, the total is shown as
-		// the current count.
-		if (totale < 200) {
-			elementiCorrenti = totale;
-		}
+		// totPage is the index of the last page: 450 results give pages 0, 1 and 2, and avanti()
+		// lets pageCorrente reach totPage.
+		totPage = (totale - 1) / 200;
+		// Pages hold 200 rows; the last one holds the rest.
+		int elementiCorrenti = Math.min(200, totale - pageCorrente * 200);
 
 		txtPager.setText(String.valueOf(elementiCorrenti) + " di "
 				+ String.valueOf(totale) + " risultati [Pagina "
 				+ String.valueOf((pageCorrente + 1)) + " di "
-				+ String.valueOf(totPage) + "]");
+				+ String.valueOf(totPage + 1) + "]");
 	}
 
 	private void loadInterface() {

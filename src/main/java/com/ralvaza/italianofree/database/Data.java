@@ -396,15 +396,11 @@ public class Data {
    			switch (type) {
    	 			case TYPE_ENCICLOPEDIA : 
 		   	 		query = QUERY_SELECT_VOCI_NOLIKE_COUNT;
-   	   	 			if (tipologia == -1) {
-   	   	 				
-   	   	 				// With no filter and no tipologia the count is returned without running a
-   	   	 				// query.
-   	   	 				return 173415;// TODO: Magari fare una query che estrae sempre gli stessi valori TUTTI
+   	   	 			if (tipologia != -1) {
+   	   	 				// The unfiltered count query has no WHERE, so one is added after the table
+   	   	 				// name, giving "FROM dizio_all WHERE tipologia=2" for tipologia 2.
+   	   	 				query = query.replace("dizio_all", "dizio_all WHERE tipologia="+tipologia);
    	   	 			}
-   	   	 			// The unfiltered count query has no WHERE, so one is added after the table
-   	   	 			// name, giving "FROM dizio_all WHERE tipologia=2" for tipologia 2.
-   	   	 			query = query.replace("dizio_all", "dizio_all WHERE tipologia="+tipologia);
 
    		   	 		break;
    				case TYPE_VERBI:
