@@ -1,6 +1,9 @@
 package com.ralvaza.italianofree;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 
 import com.ralvaza.italianofree.database.Database;
 
@@ -39,5 +42,14 @@ final class Install {
 	static ActivityController<MainActivity> launched() throws Exception {
 		fresh();
 		return Robolectric.buildActivity(MainActivity.class).setup();
+	}
+
+	/** Opens the list that the home screen's button opens, and lets it load. */
+	static ListaActivity lista(MainActivity main, int button) {
+		main.findViewById(button).performClick();
+		ListaActivity lista = Robolectric
+				.buildActivity(ListaActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return lista;
 	}
 }

@@ -21,7 +21,6 @@ import com.ralvaza.italianofree.database.Database;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -36,13 +35,8 @@ public class ListaActivityTest {
 		main = Install.launched().get();
 	}
 
-	/** Opens the list that the home screen's button opens. */
 	private ListaActivity lista(int button) {
-		main.findViewById(button).performClick();
-		ListaActivity lista = Robolectric
-				.buildActivity(ListaActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return lista;
+		return Install.lista(main, button);
 	}
 
 	private static View row(ListaActivity lista, int position) {
