@@ -61,7 +61,7 @@ public class ZoomActivity extends Activity implements AdListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_zoom);
 
-		new Data(this);
+		voceSel = new Data(this).dettaglioLemma(getIntent().getIntExtra("id", -1));
 
 		wvDettaglio = (WebView) findViewById(R.id.wvDettaglioZoom);
 
