@@ -308,6 +308,8 @@ public class ListaActivity extends Activity implements AdListener {
 		String testo = txtRicerca.getText().toString();
 		// Removes newlines the Enter key may have inserted before querying.
 		testo = testo.replaceAll("\n", "");
+		// A new search starts from the first page.
+		pageCorrente = 0;
 		lista = data.getVoci(pageCorrente, testo, type, idPadreCorrente,
 				flagCercaVociCategorie, tipologia);
 		adapterVoci = new ListaAdapter(ListaActivity.this, R.layout.lista_row,
@@ -557,6 +559,7 @@ public class ListaActivity extends Activity implements AdListener {
 				System.err.println("getView: TIPOLOGIA CAMBIATA!!!! "
 						+ strings[pos]);
 				tipologia = myTipologia;
+				pageCorrente = 0;
 				new LongOperation().execute("");
 			}
 			return getCustomView(pos, cnvtView, prnt);
