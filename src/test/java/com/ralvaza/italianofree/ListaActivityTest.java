@@ -150,6 +150,14 @@ public class ListaActivityTest {
 		indietro.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("200 di 464 risultati [Pagina 2 di 3]", pager(lista));
+		// A new search or category starts again from the first page.
+		cerca(lista, "voce");
+		assertEquals("50 di 50 risultati [Pagina 1 di 1]", pager(lista));
+		cerca(lista, "");
+		avanti.performClick();
+		((Spinner) lista.findViewById(R.id.spinner)).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("200 di 453 risultati [Pagina 1 di 3]", pager(lista));
 
 		// Exactly 400 results make two pages, and the next arrow stops on the second.
 		lista = lista(R.id.btmmenu1);
