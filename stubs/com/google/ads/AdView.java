@@ -3,10 +3,13 @@ package com.google.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-/** A banner that the layouts hold. A load answers that no ad is there, and the view stays empty. */
-public class AdView extends View implements Ad {
+/**
+ * A banner that the layouts hold. A load answers that no ad is there, and the view stays empty: with
+ * no children it takes no room.
+ */
+public class AdView extends FrameLayout implements Ad {
 	private AdListener adListener;
 
 	public AdView(Context context, AttributeSet attrs) {

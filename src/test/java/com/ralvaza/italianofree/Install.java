@@ -1,9 +1,12 @@
 package com.ralvaza.italianofree;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.View;
 
 import com.ralvaza.italianofree.database.Database;
 
@@ -51,5 +54,16 @@ final class Install {
 				.buildActivity(ListaActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return lista;
+	}
+
+	/** Lets the window lay out, then checks that the view lies whole inside the screen. */
+	static void assertOnScreen(View view) {
+		shadowOf(Looper.getMainLooper()).idle();
+		int[] at = new int[2];
+		view.getLocationOnScreen(at);
+		DisplayMetrics screen = view.getResources().getDisplayMetrics();
+		assertTrue(view.getWidth() > 0 && view.getHeight() > 0);
+		assertTrue(at[0] >= 0 && at[0] + view.getWidth() <= screen.widthPixels);
+		assertTrue(at[1] >= 0 && at[1] + view.getHeight() <= screen.heightPixels);
 	}
 }

@@ -151,12 +151,13 @@ public class MainActivityTest {
 	}
 
 	@Test
-	@Config(qualifiers = "w360dp-h640dp")
+	@Config(qualifiers = "w411dp-h731dp")
 	public void listMenuOnOtherWidthsShowsEntriesAndOpensThem() {
 		assertNull(main.findViewById(R.id.btmmenu1));
 		assertEquals(main.getString(R.string.app_name), ((TextView) main.findViewById(R.id.txtTitolo)).getText());
 		final ListView list = main.findViewById(R.id.list);
 		assertEquals(6, list.getCount());
+		Install.assertOnScreen(list.getChildAt(5));
 		View row = list.getAdapter().getView(3, null, list);
 		assertEquals("Contribuisci", ((TextView) row.findViewById(R.id.title)).getText().toString());
 		ImageView icon = row.findViewById(R.id.list_image);

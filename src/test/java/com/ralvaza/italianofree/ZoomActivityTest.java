@@ -21,6 +21,7 @@ public class ZoomActivityTest {
 		Intent intent = new Intent(main, ZoomActivity.class).putExtra("id", id).putExtra("titolo", titolo);
 		ZoomActivity zoom = Robolectric.buildActivity(ZoomActivity.class, intent).setup().get();
 		assertEquals(titolo, ((TextView) zoom.findViewById(R.id.txtTitoloZoom)).getText().toString());
+		assertTrue(zoom.findViewById(R.id.wvDettaglioZoom).getMeasuredHeight() > 0);
 		return shadowOf((WebView) zoom.findViewById(R.id.wvDettaglioZoom)).getLastLoadDataWithBaseURL().data;
 	}
 
