@@ -62,6 +62,11 @@ public class DetailActivityTest {
 		assertEquals("file:///android_asset/",
 				shadowOf((WebView) detail.findViewById(R.id.wvDettaglio)).getLastLoadDataWithBaseURL().baseUrl);
 		assertEquals(1, count(R.id.btmmenu5, main));
+		for (int id : new int[] { R.id.toggleButton1, R.id.btmFontAumenta, R.id.btmFontDiminuisci,
+				R.id.btmWiki, R.id.btmEmail, R.id.btmPreferito }) {
+			Install.assertOnScreen(detail.findViewById(id));
+		}
+		assertTrue(detail.findViewById(R.id.wvDettaglio).getMeasuredHeight() > 0);
 	}
 
 	@Test

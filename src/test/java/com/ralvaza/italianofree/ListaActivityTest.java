@@ -84,6 +84,9 @@ public class ListaActivityTest {
 		assertEquals(R.drawable.cella_centro, background(row(lista, 1)));
 		assertEquals(R.drawable.cella_bassa, background(row(lista, 13)));
 		assertEquals("14 di 14 risultati [Pagina 1 di 1]", pager(lista));
+		ListView list = lista.findViewById(R.id.lswVoci);
+		Install.assertOnScreen(list);
+		assertTrue(list.getChildCount() >= 5);
 	}
 
 	@Test
