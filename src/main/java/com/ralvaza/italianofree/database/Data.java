@@ -541,7 +541,7 @@ public class Data {
    			} else {
    				tmpPercorso = percorso+"->"+voce;	
    			}
-   			percorso = tmpPercorso + percorso(padre, tmpPercorso);
+   			percorso = percorso(padre, tmpPercorso);
 
    		}
    		
