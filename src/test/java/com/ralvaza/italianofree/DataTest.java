@@ -17,6 +17,7 @@ public class DataTest {
 		Data data = new Data(Install.launched().get());
 		assertEquals("Cardiologia->Medicina->Scienze", data.percorso(4, ""));
 		assertEquals("Medicina->Scienze", data.percorso(3, ""));
+		assertEquals("Scienze", data.percorso(2, ""));
 		assertEquals("cardiologia", data.getUrlWiki(12));
 		assertNull(data.getUrlWiki(99));
 	}

@@ -533,7 +533,7 @@ public class Data {
    		cursor.close();
    		
    		if (padre == 1) {
-   			percorso = percorso+"->"+voce;
+   			percorso = percorso.equals("") ? voce : percorso+"->"+voce;
    		} else {
    			String tmpPercorso;
    			if (percorso.equals("")) {
