@@ -18,6 +18,7 @@ public class DataTest {
 		assertEquals("Cardiologia->Medicina->Scienze", data.percorso(4, ""));
 		assertEquals("Medicina->Scienze", data.percorso(3, ""));
 		assertEquals("Scienze", data.percorso(2, ""));
+		assertEquals("", data.percorso(99, ""));
 		assertEquals("cardiologia", data.getUrlWiki(12));
 		assertNull(data.getUrlWiki(99));
 	}

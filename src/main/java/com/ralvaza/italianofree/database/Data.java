@@ -532,6 +532,10 @@ public class Data {
    		
    		cursor.close();
    		
+   		// No row for this id: the path built so far is the whole of it.
+   		if (padre == 0) {
+   			return percorso;
+   		}
    		if (padre == 1) {
    			percorso = percorso.equals("") ? voce : percorso+"->"+voce;
    		} else {
