@@ -6,8 +6,10 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipException;
 import java.util.zip.ZipInputStream;
 
 public class Decompress {
@@ -25,7 +27,7 @@ public class Decompress {
 		_dirChecker("");
 	}
 
-	public void unzip() {
+	public void unzip() throws IOException {
 		try {
 			Log.e("unzip", "==========>>>>>>>>>>> INIT UNZIP =====");
 
@@ -54,14 +56,22 @@ public class Decompress {
 					out.write(buffer, 0, len);
 				}
 
-				out.close();
 				break;
+			}
+			out.close();
+			zin.close();
+			// A file that is no archive has no entry, and would leave an empty database.
+			if (ze == null) {
+				throw new ZipException("No entry in " + _nomeDb + ".zip");
 			}
 
 			Log.e("unzip", "==========>>>>>>>>>>> FINE UNZIP =====");
 
 		} catch (Exception ex) {
 			Log.e("Decompress", "unzip", ex);
+			// A partial database must not pass for a whole one: it is removed and the caller told.
+			new File(this._location + _nomeDb).delete();
+			throw new IOException(ex);
 		}
 	}
 

@@ -629,6 +629,9 @@ public class MainActivity extends Activity implements AdListener {
 					Log.e("MAIN", "FINE decompress....");
 
 				} catch (IOException ioe) {
+					// A failed copy or unpacking leaves no archive, so the next launch copies it again.
+					fileZipTo.delete();
+					return "Failed";
 				}
 
 			}
@@ -641,8 +644,9 @@ public class MainActivity extends Activity implements AdListener {
 		{
 			// This runs whether or not the copy took place, so the toast appears on every launch.
 			dialog.dismiss();
-			Toast.makeText(MainActivity.this,
-					"Il database è stato correttamente inizializzato.\nOra è possibile utilizzare l'applicazione.",
+			Toast.makeText(MainActivity.this, result.equals("Executed")
+					? "Il database è stato correttamente inizializzato.\nOra è possibile utilizzare l'applicazione."
+					: "Non è stato possibile inizializzare il database.\nRiavviare l'applicazione.",
 					Toast.LENGTH_LONG).show();
 
 

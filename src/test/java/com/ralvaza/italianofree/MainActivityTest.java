@@ -100,6 +100,23 @@ public class MainActivityTest {
 		assertArrayEquals(new byte[] { 'x' }, Files.readAllBytes(zip.toPath()));
 	}
 
+	@Test
+	public void failedUnpackIsToldAndTheNextLaunchRetries() throws Exception {
+		Install.fresh();
+		File database = new File(Install.DATABASES, "italiano_155000_hiper.sqlite");
+		// A folder where the database goes makes its unpacking fail.
+		assertTrue(database.mkdirs());
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertEquals("Non è stato possibile inizializzare il database.\nRiavviare l'applicazione.",
+				ShadowToast.getTextOfLatestToast());
+		assertFalse(database.exists());
+		assertFalse(new File(Install.DATABASES, "italiano_155000_hiper.sqlite.zip").exists());
+
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Il database è stato correttamente"));
+		assertTrue(database.isFile());
+	}
+
 	private void assertOpensLista(int type, String titolo) {
 		Intent i = shadowOf(main).getNextStartedActivity();
 		assertEquals(ListaActivity.class.getName(), i.getComponent().getClassName());
