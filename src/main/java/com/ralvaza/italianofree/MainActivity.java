@@ -85,6 +85,7 @@ public class MainActivity extends Activity implements AdListener {
 	LazyAdapter adapter;
 	ListView list;
 	private Button btmMenu1,btmMenu2,btmMenu3,btmMenu4,btmMenu5,btmMenu6,btmMenu7,btmMenu8,btmMenu9;
+	private LongOperation copiaDatabase;
 	/**
 	 * Scales the button image to fit a maxWidht x maxHeight box, keeping its aspect ratio, then
 	 * places it by row and column. Integer division truncates. At width 320, a 200x100 bitmap
@@ -474,8 +475,8 @@ public class MainActivity extends Activity implements AdListener {
 
 		// onPreExecute runs on the UI thread before doInBackground. That is where the paths used
 		// by the background copy are set.
-		new LongOperation()
-		.execute("");
+		copiaDatabase = new LongOperation();
+		copiaDatabase.execute("");
 
 
 		if (!menuNormale)
@@ -520,6 +521,14 @@ public class MainActivity extends Activity implements AdListener {
 	@Override
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A copy still running must not keep its dialog on a screen that is gone; its own
+		// dismiss then does nothing.
+		copiaDatabase.dialog.dismiss();
+		super.onDestroy();
 	}
 
 	// ascolto pub implementazione listener

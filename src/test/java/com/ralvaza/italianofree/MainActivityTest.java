@@ -28,14 +28,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -115,6 +119,24 @@ public class MainActivityTest {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Il database è stato correttamente"));
 		assertTrue(database.isFile());
+	}
+
+	@Test
+	public void rotatingDuringTheFirstCopyClosesTheOldDialog() throws Exception {
+		Install.fresh();
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		ProgressDialog first = (ProgressDialog) latest(true);
+		controller.recreate();
+		assertFalse(first.isShowing());
+		assertTrue(latest(true).isShowing());
+		for (Runnable task : held) {
+			task.run();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(latest(true).isShowing());
+		assertTrue(new File(Install.DATABASES, "italiano_155000_hiper.sqlite").isFile());
 	}
 
 	private void assertOpensLista(int type, String titolo) {
