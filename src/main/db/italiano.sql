@@ -50,7 +50,7 @@ INSERT INTO coniugazioni_altro VALUES
 CREATE TABLE cronologia (id INTEGER PRIMARY KEY AUTOINCREMENT, idChiave INTEGER, tipo TEXT,
   chiave TEXT, data TEXT, tipologia INTEGER);
 
--- Row 1 holds the font size of the detail page, 4 to 10.
+-- Row 1 holds the font size of the detail page, 4 to 7.
 CREATE TABLE opzioni (id INTEGER PRIMARY KEY, valore INTEGER);
 INSERT INTO opzioni VALUES (1, 5);
 

@@ -93,7 +93,7 @@ public class DetailActivity extends Activity implements AdListener {
 		// Bounds for the HTML font size attribute. The starting value comes from Data in
 		// loadInterface.
 		this.minFontSize = 4;
-		this.maxFontSize = 10;
+		this.maxFontSize = 7;
 
 		final Data data = new Data(this);
 

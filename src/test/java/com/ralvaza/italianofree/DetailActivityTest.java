@@ -96,8 +96,8 @@ public class DetailActivityTest {
 		for (int i = 0; i < 7; i++) {
 			detail.findViewById(R.id.btmFontAumenta).performClick();
 		}
-		assertTrue(page(detail).contains("<font size=\"10\">Edificio"));
-		assertTrue(page(detail(R.id.btmmenu1, 1)).contains("<font size=\"10\">Persone"));
+		assertTrue(page(detail).contains("<font size=\"7\">Edificio"));
+		assertTrue(page(detail(R.id.btmmenu1, 1)).contains("<font size=\"7\">Persone"));
 		for (int i = 0; i < 8; i++) {
 			detail.findViewById(R.id.btmFontDiminuisci).performClick();
 		}

@@ -91,7 +91,7 @@ public class MainActivityTest {
 				SQLiteDatabase.OPEN_READONLY);
 		Cursor c = db.rawQuery("select valore from opzioni where id=1", null);
 		assertTrue(c.moveToNext());
-		assertTrue(c.getInt(0) >= 4 && c.getInt(0) <= 10);
+		assertTrue(c.getInt(0) >= 4 && c.getInt(0) <= 7);
 		c.close();
 		db.close();
 
