@@ -67,6 +67,7 @@ public class DetailActivity extends Activity implements AdListener {
 	private Boolean isVerbo = false;
 	private int mostraIperLink = 1;
 	private String testo;
+	private MediaPlayer mediaPlayer;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -317,13 +318,13 @@ public class DetailActivity extends Activity implements AdListener {
 				spiegazione += "<tr><td><font size=\"" + fontSize + "\">" + con.getTu()
 						+ "</font></td></tr>";
 				spiegazione += "<tr><td><font size=\"" + fontSize + "\">" + con.getEgli()
-						+ "</font></td><tr>";
+						+ "</font></td></tr>";
 				spiegazione += "<tr><td><font size=\"" + fontSize + "\">" + con.getNoi()
 						+ "</font></td></tr>";
 				spiegazione += "<tr><td><font size=\"" + fontSize + "\">" + con.getVoi()
 						+ "</font></td></tr>";
 				spiegazione += "<tr><td><font size=\"" + fontSize + "\">" + con.getEssi()
-						+ "</font></td><tr><table></center><br>";
+						+ "</font></td></tr></table></center><br>";
 			}
 
 			for (ConiugazioneAltro con : verbo.getConiugazioneAltro()) {
@@ -331,7 +332,7 @@ public class DetailActivity extends Activity implements AdListener {
 				spiegazione += "<tr><th><b><font size=\"" + fontSize + "\">" + con.getTempo()
 						+ " - " + con.getTipo() + "</font></b></th></tr>";
 				spiegazione += "<tr><td><font size=\"" + fontSize + "\">" + con.getConiugazione()
-						+ "</font></td></tr><table></center><br>";
+						+ "</font></td></tr></table></center><br>";
 			}
 		} else {
 			// testoHiper holds the text with links and desc holds the plain text.
@@ -357,6 +358,7 @@ public class DetailActivity extends Activity implements AdListener {
 			while ((line = in.readLine()) != null) {
 				css += line;
 			}
+			in.close();
 
 		} catch (IOException e) {
 		}
@@ -428,7 +430,11 @@ public class DetailActivity extends Activity implements AdListener {
 			try {
 				Log.e("MAIN", "init mediaplayer");
 
-				MediaPlayer mediaPlayer = new MediaPlayer();
+				// One player at a time: the one of the last press is released first.
+				if (mediaPlayer != null) {
+					mediaPlayer.release();
+				}
+				mediaPlayer = new MediaPlayer();
 
 				// The multi-argument URI constructor quotes characters that are illegal in a
 				// query. toASCIIString then percent-encodes non-ASCII letters as UTF-8, so

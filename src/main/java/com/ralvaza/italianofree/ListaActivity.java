@@ -456,13 +456,13 @@ public class ListaActivity extends Activity implements AdListener {
 	private class LongOperation extends AsyncTask<String, Void, String> {
 		/** progress dialog to show user that the search is processing. */
 		private ProgressDialog dialog;
+		private String testo;
 
 		@Override
 		protected String doInBackground(final String... args) {
 
-			// Reads the search text and fills the shared lista field from the background thread.
-			// The adapter is built only afterwards, on the UI thread.
-			String testo = txtRicerca.getText().toString();
+			// Fills the shared lista field from the background thread with the search text read in
+			// onPreExecute. The adapter is built only afterwards, on the UI thread.
 			testo = testo.replaceAll("\n", "");
 			lista = data.getVoci(pageCorrente, testo, type, idPadreCorrente,
 					flagCercaVociCategorie, tipologia);
@@ -486,6 +486,7 @@ public class ListaActivity extends Activity implements AdListener {
 			
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(txtRicerca.getWindowToken(), 0);
+			testo = txtRicerca.getText().toString();
 			dialog = new ProgressDialog(ListaActivity.this);
 			dialog.setMessage("Ricerca in corso...");
 			dialog.show();

@@ -125,6 +125,7 @@ public class ZoomActivity extends Activity implements AdListener {
 			// A zero-length asset is treated like one that fails to open, so no image block is
 			// added.
 			imgPresent = ims.available() > 0;
+			ims.close();
 		} catch (IOException e) {
 			imgPresent = false;
 		}
