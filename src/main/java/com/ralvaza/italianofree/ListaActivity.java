@@ -223,9 +223,9 @@ public class ListaActivity extends Activity implements AdListener {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				boolean ret = false;
-				// 66 is KeyEvent.KEYCODE_ENTER. Returning true consumes the key, while any other
+				// Returning true consumes the Enter key, while any other
 				// key falls through to the text field.
-				if (keyCode == 66) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER) {
 					refreshData();
 					ret = true;
 
