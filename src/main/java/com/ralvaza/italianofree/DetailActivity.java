@@ -101,7 +101,7 @@ public class DetailActivity extends Activity implements AdListener {
 		this.voceSel = new Voce();
 		// A "type" of 2 selects verb mode. Any other value, including a missing extra (-1), loads
 		// a lemma by "id".
-		if (getIntent().getIntExtra("type", -1) == 2) {
+		if (getIntent().getIntExtra("type", -1) == Data.TYPE_VERBI) {
 			this.isVerbo = true;
 			this.verbo = data.leggiVerbo(getIntent().getIntExtra("id", -1));
 		} else {

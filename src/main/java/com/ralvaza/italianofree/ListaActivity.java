@@ -147,7 +147,7 @@ public class ListaActivity extends Activity implements AdListener {
 
 		// Defaults to 1 when the caller passes no "type". Type 4 turns on the options menu, the
 		// two-line rows and the per-row detail type.
-		type = getIntent().getIntExtra("type", 1);
+		type = getIntent().getIntExtra("type", Data.TYPE_ENCICLOPEDIA);
 
 		Display display = getWindowManager().getDefaultDisplay();
 		int widthScreen = display.getWidth();
@@ -246,7 +246,7 @@ public class ListaActivity extends Activity implements AdListener {
 		super.onAttachedToWindow();
 		// The options menu can only open once the window is attached, so it is opened here rather
 		// than in onCreate.
-		if (type == 4) {
+		if (type == Data.TYPE_CRONOLOGIA) {
 			openOptionsMenu();
 		}
 	}
@@ -262,7 +262,7 @@ public class ListaActivity extends Activity implements AdListener {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		boolean ret = true;
-		if (type == 4) {
+		if (type == Data.TYPE_CRONOLOGIA) {
 			
 			menu.add(1, 1, 1, "Svuota lista");
 			
@@ -340,11 +340,11 @@ public class ListaActivity extends Activity implements AdListener {
 
 		// Type 4 rows carry their own kind: "DIZIONARIO" (any case) opens as type 1, anything else
 		// as type 2. Other types pass through unchanged and ignore tipoVoce.
-		if (type == 4) {
+		if (type == Data.TYPE_CRONOLOGIA) {
 			if (tipoVoce.equalsIgnoreCase("DIZIONARIO"))
-				newType = 1;
+				newType = Data.TYPE_ENCICLOPEDIA;
 			else
-				newType = 2;
+				newType = Data.TYPE_VERBI;
 		}
 
 		intent.putExtra("type", newType);
@@ -424,7 +424,7 @@ public class ListaActivity extends Activity implements AdListener {
 					sfondo.setBackgroundResource(R.drawable.cella_centro);
 				}
 				TextView testo = (TextView) v.findViewById(R.id.testo_voce);
-				if (type == 4) {
+				if (type == Data.TYPE_CRONOLOGIA) {
 					testo.setText(voceRow.chiave + "\n" + voceRow.data);
 				} else {
 					testo.setText(voceRow.chiave);
@@ -435,7 +435,7 @@ public class ListaActivity extends Activity implements AdListener {
 					@Override
 					public void onClick(View v) {
 						// Type 4 rows open by idChiave and tipo, all others by id.
-						if (type == 4) {
+						if (type == Data.TYPE_CRONOLOGIA) {
 							goDettaglio(voceRow.idChiave, voceRow.tipo);
 						} else {
 							goDettaglio(voceRow.id, "-1");

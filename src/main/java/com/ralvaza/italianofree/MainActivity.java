@@ -30,6 +30,7 @@ import com.google.ads.AdListener;
 import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 import com.google.ads.InterstitialAd;
+import com.ralvaza.italianofree.database.Data;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -297,7 +298,7 @@ public class MainActivity extends Activity implements AdListener {
 		i = new Intent(this, ListaActivity.class);
 		switch(idMenu){
 		case 1: // Lista Alfabetica
-			i.putExtra("type",1);
+			i.putExtra("type",Data.TYPE_ENCICLOPEDIA);
 			i.putExtra("idPadre",-1);
 			titolo="Schede";;
 			i.putExtra("titolo",titolo); 
@@ -305,12 +306,12 @@ public class MainActivity extends Activity implements AdListener {
 		case 2: // verbi
 			// The type extra sent does not always equal the menu id. Cronologia (id 5) sends type
 			// 4.
-			i.putExtra("type",2); // 2=type lista verbi
+			i.putExtra("type",Data.TYPE_VERBI);
 			titolo="Lista dei verbi";
 			i.putExtra("titolo",titolo); 
 			break;    	    	
 		case 3: // preferiti
-			i.putExtra("type",3); // 3=type Preferiti
+			i.putExtra("type",Data.TYPE_PREFERITI);
 			titolo="Preferiti";
 			i.putExtra("titolo",titolo); 
 			break;  	    	
@@ -334,7 +335,7 @@ public class MainActivity extends Activity implements AdListener {
 			// Returning here skips startActivity(i), so only the mail chooser opens.
 			return;
 		case 5: // cronologia
-			i.putExtra("type",4); // 4=type Cronologia
+			i.putExtra("type",Data.TYPE_CRONOLOGIA);
 			titolo="Cronologia delle voci aperte";
 			i.putExtra("titolo",titolo); 
 			break;  	    	
