@@ -280,9 +280,10 @@ public class ListaActivity extends Activity implements AdListener {
 				idPadreCorrente, flagCercaVociCategorie, tipologia);
 		// totPage is the index of the last page: 450 results give pages 0, 1 and 2, and avanti()
 		// lets pageCorrente reach totPage.
-		totPage = (totale - 1) / 200;
+		totPage = (totale - 1) / Data.ELEMENTS_FOR_PAG;
 		// Pages hold 200 rows; the last one holds the rest.
-		int elementiCorrenti = Math.min(200, totale - pageCorrente * 200);
+		int elementiCorrenti = Math.min(Data.ELEMENTS_FOR_PAG, totale
+				- pageCorrente * Data.ELEMENTS_FOR_PAG);
 
 		txtPager.setText(String.valueOf(elementiCorrenti) + " di "
 				+ String.valueOf(totale) + " risultati [Pagina "

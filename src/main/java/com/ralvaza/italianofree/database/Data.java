@@ -19,7 +19,7 @@ public class Data {
 
 	 
 	 private Database db;
-	 private final int ELEMENTS_FOR_PAG = 200;
+	 public static final int ELEMENTS_FOR_PAG = 200;
 	 
 	 
 	 /**
