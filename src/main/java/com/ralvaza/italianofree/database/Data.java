@@ -53,7 +53,7 @@ public class Data {
 	 private final String QUERY_SELECT_PREFERITI_COUNT = "SELECT COUNT(id) as tot FROM dizio_all " +
 			 	"WHERE preferito=1  and lower(chiave) like lower(?) ";
 	 private final String QUERY_SELECT_PREFERITI_NOLIKE = "SELECT id, chiave, tipologia FROM dizio_all where preferito=1 LIMIT ?, ?";
-	 private final String QUERY_SELECT_VOCI_NOLIKE_NOLIKE_COUNT = "SELECT COUNT(id) AS tot FROM dizio_all where preferito=1 ";
+	 private final String QUERY_SELECT_PREFERITI_NOLIKE_COUNT = "SELECT COUNT(id) AS tot FROM dizio_all where preferito=1 ";
 
 
 	 private final String QUERY_DETTAGLIO_VOCE = "SELECT id, voce, immagine_testo, desc, immagine, preferito " +
@@ -408,7 +408,7 @@ public class Data {
    			   		break;
    			   		
    			   	case TYPE_PREFERITI:
-   			   		query = QUERY_SELECT_VOCI_NOLIKE_NOLIKE_COUNT;
+   			   		query = QUERY_SELECT_PREFERITI_NOLIKE_COUNT;
 	   	   	 		break;
 	   			case TYPE_CRONOLOGIA: 
 	   	   	 		query = QUERY_SELECT_CRONOLOGIA_NOLIKE_COUNT;
