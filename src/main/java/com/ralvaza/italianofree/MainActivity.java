@@ -242,10 +242,8 @@ public class MainActivity extends Activity implements AdListener {
 				newLeftMArgin = (widthScreen/2) - newWidth - margin - widthBottoneCentroRiga1/2;
 			}
 			if (riga ==2 )	{
-				if (riga ==2 )	{
-					layout.addRule(RelativeLayout.RIGHT_OF,btmMenu5.getId());
-					newLeftMArgin = (widthScreen/2) - newWidth - margin - widthBottoneCentroRiga2/2;				
-				}    				 
+				layout.addRule(RelativeLayout.RIGHT_OF,btmMenu5.getId());
+				newLeftMArgin = (widthScreen/2) - newWidth - margin - widthBottoneCentroRiga2/2;
 			}
 
 			layout.leftMargin = newLeftMArgin;
@@ -300,7 +298,7 @@ public class MainActivity extends Activity implements AdListener {
 		case 1: // Lista Alfabetica
 			i.putExtra("type",Data.TYPE_ENCICLOPEDIA);
 			i.putExtra("idPadre",-1);
-			titolo="Schede";;
+			titolo="Schede";
 			i.putExtra("titolo",titolo); 
 			break;    
 		case 2: // verbi
