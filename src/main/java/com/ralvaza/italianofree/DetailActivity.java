@@ -249,7 +249,6 @@ public class DetailActivity extends Activity implements AdListener {
 				if (url.contains("id=")) {
 					Log.e("DETTAGLIO contiene ID", url);
 					int idVoce = Integer.parseInt(url.replace("file:///android_asset/id=", ""));
-					voceSel = new Voce();
 					voceSel = data.dettaglioLemma(idVoce);
 					Log.e("DETTAGLIO", "Desc in onCreate=[" + voceSel.desc + "]");
 					loadInterface();
