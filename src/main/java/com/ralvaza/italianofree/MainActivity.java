@@ -424,7 +424,7 @@ public class MainActivity extends Activity implements AdListener {
 			TextView titolo = (TextView)findViewById(R.id.txtTitolo);
 			titolo.setText(getString(R.string.app_name));
 			
-			ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+			ArrayList<HashMap<String, String>> righeMenu = new ArrayList<HashMap<String, String>>();
 	        // una riga per ogni voce del menu
 			for (int i = 0; i < vociMenu.length; i++) {
 	            // creating new HashMap
@@ -435,11 +435,11 @@ public class MainActivity extends Activity implements AdListener {
 	            map.put(KEY_THUMB_URL, Integer.toString(vociMenu[i].getPhotoRes()) );
 	            
 	            // adding HashList to ArrayList
-	            songsList.add(map);
+	            righeMenu.add(map);
 	        }
 			
 	        list=(ListView)findViewById(R.id.list);
-	        adapter=new LazyAdapter(this, songsList);
+	        adapter=new LazyAdapter(this, righeMenu);
 	        list.setAdapter(adapter);
 
 	        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
